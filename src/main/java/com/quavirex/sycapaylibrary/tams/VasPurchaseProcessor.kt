@@ -1,0 +1,142 @@
+package com.quavirex.sycapaylibrary.tams
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.widget.Toast
+import com.google.gson.Gson
+import com.quavirex.poslib.deviceinterface.EmvCardReader
+import com.quavirex.poslib.deviceinterface.interactors.EmvInteractor
+import com.quavirex.sycapaylibrary.BaseCardPaymentProcessor
+import com.quavirex.sycapaylibrary.tams.host.dao.PosLibDatabase
+import com.quavirex.sycapaylibrary.tams.host.entities.ConfigData
+import com.quavirex.sycapaylibrary.tams.host.entities.ConnectionData
+import com.quavirex.sycapaylibrary.tams.host.entities.KeyHolder
+import com.quavirex.sycapaylibrary.tams.utils.InputData
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.jetbrains.anko.alert
+
+/**
+ * Activity that runs one VAS card purchase and hands the outcome back to its caller as JSON under
+ * the "message" extra.
+ */
+class VasPurchaseProcessor: BaseCardPaymentProcessor() {
+
+    private val mDb: PosLibDatabase by lazy {
+        (application as App).db
+    }
+
+    @SuppressLint("CheckResult")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+            val input = intent.getStringExtra("input")
+            val nInputData = Gson().fromJson(input, InputData::class.java)
+            // Account type defaults to 0 when the caller sends none.
+            val accType = intent.getIntExtra("acctType", 0)
+
+            val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+
+            if (mBluetoothAdapter != null) {
+
+                // With Bluetooth off, only a non-cancelable alert is shown and both buttons just
+                // dismiss it, so no purchase is started.
+                if (!mBluetoothAdapter.isEnabled) {
+                    alert {
+                        title = "No Configuration yet"
+                        message = "Please connect to a MPOS and prep to continue payment"
+                        positiveButton("OK") { }
+                        negativeButton("Cancel") { }
+                        isCancelable = false
+                    }.show()
+
+                } else {
+                    // The key holder read runs on the io scheduler so the database is not touched
+                    // on the main thread.
+                    Single.fromCallable {
+                        (application as App).db.keyHolderDao
+                            .get()
+                    }.subscribeOn(Schedulers.io())
+                        .flatMap {
+
+                            val keyHolder: KeyHolder =  KeyHolder("", it.sessionKey, it.pinKey)
+
+                            val connData: ConnectionData? = dbHelper.getConnectionData()
+                            val configData: ConfigData? = dbHelper.getConfigData()
+                            val keyHolderr: KeyHolder? = dbHelper.getKeyHolder()
+
+
+                            Log.d("okh >>>>>>", "Key holder loaded")
+
+                            InputData(1, 0)
+
+                            // The purchase's own Single is chained here, so the subscriber sees
+                            // its result or its error.
+                            VasPurchase(
+                                this,
+                                mDb,
+                                nInputData,
+                                configData = configData,
+                                accType = accType,
+                                mEmvInteractor = mEmvInteractor,
+                                connectionData = connData,
+                                keyHolder = keyHolderr,
+                                orginCtx = this
+                            ).transactionResult
+                        }
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { result, error ->
+                            if (result != null) {
+                                val toast = Toast.makeText(this, result.transactionStatus, Toast.LENGTH_SHORT)
+                                toast.show()
+                                Log.d("OkHTransactionResult", Gson().toJson(result))
+
+                                // The host reply goes back to the card reader so the card can
+                                // finish EMV processing with tags 91, 71 and 72.
+                                EmvInteractor.getInstance(mNewlandDevice as EmvCardReader)
+                                    .processOnlineResponse(
+                                        result.responseCode,
+                                        result.issuerAuthData91,
+                                        result.issuerScript71,
+                                        result.issuerScript72
+                                    )
+                                val intent = Intent()
+                                // Only response code "00" counts as approved, and any other code
+                                // is reported as declined.
+                                if (result.responseCode == "00"){
+                                    // The first flag is true for approvals and declines alike and
+                                    // false only on error, so it marks a completed host exchange
+                                    // rather than approval.
+                                    intent.putExtra("message",  Gson().toJson(CustomDataMessage(true, "Transaction Successful", "trans", result)))
+                                }else {
+                                    intent.putExtra("message",  Gson().toJson(CustomDataMessage(true, "Transaction Declined", "trans", result)))
+                                }
+                                setResult(Activity.RESULT_OK, intent)
+                                finish()
+                            }
+
+                            if (error != null) {
+                                intent.putExtra("message",  Gson().toJson(CustomDataMessage(false, error.message ?: error.toString(), "trans", error)))
+                                // Errors also return RESULT_OK, so callers must read the flag
+                                // inside "message" to tell them apart.
+                                setResult(Activity.RESULT_OK, intent)
+                                finish()
+                            }
+                        }
+                }
+            }
+
+
+    }
+
+    // Back navigation is disabled on this screen.
+    override fun onBackPressed() {
+
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.quavirex.sycapaylibrary.tams.host.dao;
+
+import android.arch.persistence.room.TypeConverter;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.quavirex.sycapaylibrary.tams.host.Host;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Registered on PosLibDatabase, so Room applies these conversions to every entity and DAO there.
+ */
+public class MyTypeConverter {
+
+    @TypeConverter
+    public static Map<String, Object> hashMapFromJsonString(String jsonString) {
+
+        Type hashMapType = new TypeToken<HashMap<String, String>>() {
+        }.getType();
+
+        return new Gson().fromJson(jsonString, hashMapType);
+    }
+
+    @TypeConverter
+    public static String hashMapToJsonString(Map<String, Object> map) {
+        return new Gson().toJson(map);
+    }
+
+    @TypeConverter
+    public static Host.TransactionType transactionTypeFromString(String tranType) {
+        // valueOf throws IllegalArgumentException for an unknown name and NullPointerException for
+        // null.
+        return Host.TransactionType.valueOf(tranType);
+    }
+
+    @TypeConverter
+    public static String transactionTypeToString(Host.TransactionType transactionType) {
+        // The constant's name is stored, so renaming a constant makes older rows unreadable.
+        return transactionType.name();
+    }
+}
