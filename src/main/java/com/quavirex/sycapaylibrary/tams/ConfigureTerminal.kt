@@ -189,9 +189,9 @@ class ConfigureTerminal : AppCompatActivity() {
         val tamsHost = TamsHost(this)
 
         return Single.fromCallable {
-            val connData = dbHelper.getConnectionData()
-            val configData = dbHelper.getConfigData()
-            val keyHolder = dbHelper.getKeyHolder()
+            val connData = dbHelper.connectionData
+            val configData = dbHelper.configData
+            val keyHolder = dbHelper.keyHolder
 
 
             val transactionData = TransactionData(
@@ -223,7 +223,7 @@ class ConfigureTerminal : AppCompatActivity() {
         Log.d("okkPerfor", "222222222222222222")
         doAsync {
 
-            val keyHolder = dbHelper.getKeyHolder()
+            val keyHolder = dbHelper.keyHolder
             val masterKey = keyHolder.masterKey
             val pinkey = keyHolder.pinKey
             val clearMasterKey = GtmsKeyProcessor.getMasterKey(masterKey, false)
@@ -403,9 +403,9 @@ class ConfigureTerminal : AppCompatActivity() {
         val single = Single.fromCallable {
             Log.d("HII", "We're getting here")
 
-            val conn = dbHelper.getConnectionDao().`get`()
-            val configData = dbHelper.getConfigData()
-            val keyHolder = dbHelper.getKeyHolder()
+            val conn = dbHelper.connectionDao.`get`()
+            val configData = dbHelper.configData
+            val keyHolder = dbHelper.keyHolder
             Log.d("HII", "We're also getting here")
             val currentBatch = configData.getConfigData("batchno").toString().toInt()
 
@@ -416,7 +416,7 @@ class ConfigureTerminal : AppCompatActivity() {
 
             configData.storeConfigData("batchno", newBatch)
 
-            dbHelper.getConfigDao().save(configData)
+            dbHelper.configDao.save(configData)
 
             newBatch
         }.onErrorReturn { t ->
@@ -451,9 +451,9 @@ class ConfigureTerminal : AppCompatActivity() {
         val single = Single.fromCallable {
             Log.d("HII", "We're getting here")
 
-            val conn = dbHelper.getConnectionDao().`get`()
-            val configData = dbHelper.getConfigData()
-            val keyHolder = dbHelper.getKeyHolder()
+            val conn = dbHelper.connectionDao.`get`()
+            val configData = dbHelper.configData
+            val keyHolder = dbHelper.keyHolder
             Log.d("HII", "We're also getting here")
             val currentBatch = configData.getConfigData("batchno").toString().toInt()
 
@@ -464,7 +464,7 @@ class ConfigureTerminal : AppCompatActivity() {
 
             configData.storeConfigData("batchno", newBatch)
 
-            dbHelper.getConfigDao().save(configData)
+            dbHelper.configDao.save(configData)
 
             newBatch
         }.onErrorReturn { t ->

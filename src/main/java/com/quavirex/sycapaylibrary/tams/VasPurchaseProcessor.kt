@@ -66,9 +66,9 @@ class VasPurchaseProcessor: BaseCardPaymentProcessor() {
 
                             val keyHolder: KeyHolder =  KeyHolder("", it.sessionKey, it.pinKey)
 
-                            val connData: ConnectionData? = dbHelper.getConnectionData()
-                            val configData: ConfigData? = dbHelper.getConfigData()
-                            val keyHolderr: KeyHolder? = dbHelper.getKeyHolder()
+                            val connData: ConnectionData = dbHelper.connectionData
+                            val configData: ConfigData = dbHelper.configData
+                            val keyHolderr: KeyHolder = dbHelper.keyHolder
 
 
                             Log.d("okh >>>>>>", "Key holder loaded")
@@ -82,12 +82,12 @@ class VasPurchaseProcessor: BaseCardPaymentProcessor() {
                                 mDb,
                                 nInputData,
                                 configData = configData,
-                                accType = accType,
-                                mEmvInteractor = mEmvInteractor,
-                                connectionData = connData,
+                                accountType = accType,
+                                emvInteractor = mEmvInteractor,
+                                connData = connData,
                                 keyHolder = keyHolderr,
-                                orginCtx = this
-                            ).transactionResult
+                                context = this
+                            ).getTransactionResult()
                         }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { result, error ->
@@ -121,7 +121,7 @@ class VasPurchaseProcessor: BaseCardPaymentProcessor() {
                             }
 
                             if (error != null) {
-                                intent.putExtra("message",  Gson().toJson(CustomDataMessage(false, error.message ?: error.toString(), "trans", error)))
+                                intent.putExtra("message",  Gson().toJson(CustomDataMessage(false, error.message ?: error.toString(), "trans", error.toString())))
                                 // Errors also return RESULT_OK, so callers must read the flag
                                 // inside "message" to tell them apart.
                                 setResult(Activity.RESULT_OK, intent)

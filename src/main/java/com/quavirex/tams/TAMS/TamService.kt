@@ -40,7 +40,7 @@ class TamService(private val context: Activity) {
      * ClassCastException.
      */
     private val db: PosLibDatabase by lazy {
-        (context as App).getDb()
+        (context.application as App).db
     }
      val dbHelper: DbHelper by lazy {
         DbHelper.getInstance(context)

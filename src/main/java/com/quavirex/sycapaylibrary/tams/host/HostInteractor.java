@@ -32,6 +32,7 @@ public class HostInteractor {
 
     public static HostInteractor getInstance(TamsHost host) {
         ourInstance.tamsHost = host;
+        ourInstance.host = host;
         return ourInstance;
     }
 

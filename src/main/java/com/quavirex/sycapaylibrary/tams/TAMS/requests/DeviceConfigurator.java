@@ -57,7 +57,7 @@ public class DeviceConfigurator {
         ConfigData configData = downloadTerminalConfiguration(context, connectionData, keyHolder);
 
         // Store the EOD result in the config data
-        configData.storeConfigData("", runOnlineEOD(connectionData, keyHolder,
+        configData.storeConfigData("batchno", runOnlineEOD(connectionData, keyHolder,
                 ""));
         return configData;
     }

@@ -77,7 +77,7 @@ public class TransactionProcessor {
                     try {
                         balanceObject.put("account balance", resultParameters.getParameter("balance"));
                         balanceObject.put("available balance", resultParameters.getParameter("available"));
-                        balanceObject.put("account", Utility.processPan(TlvHelper.getPan(transaction.getTrackData())));
+                        balanceObject.put("account", IsoUtility.processPan(TlvHelper.getPan(transaction.getTrackData())));
                         balanceObject.put("account type", Utilities.parseIntAccountTypeToString(Integer.parseInt(transaction.getAccountType())));
                         balanceObject.put("currency code", "");
                         balanceObject.put("amount sign", "");

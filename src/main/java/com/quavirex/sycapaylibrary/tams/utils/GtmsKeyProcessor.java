@@ -13,7 +13,7 @@ import javax.crypto.NoSuchPaddingException;
 /**
  * Wraps TripleDES with fixed key components for master-key and transport-key decryption.
  */
-public class PosvasKeyProcessor {
+public class GtmsKeyProcessor {
     private static final String CLR_KEY_1_TEST = "YOUR_CLR_KEY_1_TEST";
     private static final String CLR_KEY_2_TEST = "YOUR_CLR_KEY_2_TEST";
     /**
