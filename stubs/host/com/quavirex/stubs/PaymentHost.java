@@ -30,6 +30,9 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class PaymentHost implements Closeable {
 
+    /** A terminal's parameters, in the data file's order and as getparams answers them. */
+    private static final String[] PARAMETERS = {"merchantid", "header", "footer", "endofday", "countrycode", "currcode", "currency"};
+
     private final HttpServer server;
     private final SecureRandom random = new SecureRandom();
     /** terminal ID to its parameters, and its keys and batch once made */
@@ -47,9 +50,8 @@ public class PaymentHost implements Closeable {
                 String[] f = line.split("\\|");
                 if (f[0].equals("terminal")) {
                     Map<String, String> t = new HashMap<>();
-                    String[] names = {"merchantid", "header", "footer", "endofday", "countrycode", "currcode", "currency"};
-                    for (int i = 0; i < names.length; i++) {
-                        t.put(names[i], f[i + 2]);
+                    for (int i = 0; i < PARAMETERS.length; i++) {
+                        t.put(PARAMETERS[i], f[i + 2]);
                     }
                     t.put("batch", "0");
                     terminals.put(f[1], t);
@@ -103,7 +105,7 @@ public class PaymentHost implements Closeable {
                 reply = error("Invalid signature");
             } else if (call.equals("getparams.php")) {
                 StringBuilder sb = new StringBuilder("<param>");
-                for (String name : new String[]{"merchantid", "header", "footer", "endofday", "countrycode", "currcode", "currency"}) {
+                for (String name : PARAMETERS) {
                     sb.append('<').append(name).append('>').append(terminal.get(name)).append("</").append(name).append('>');
                 }
                 reply = sb.append("</param>").toString();
