@@ -88,9 +88,10 @@ public class TamServiceTest {
 
     @Test
     public void failedConnectOffersRetry() {
+        tamService.getPreferences().edit().putString("attached+bluetooth_device", reader.getAddress()).commit();
         shadowOf(adapter).setBondedDevices(Collections.emptySet());
-        tamService.setBluetoothDevice(reader);
-        tamService.saveAttachedBluetoothDevice();
+        tamService.connectBluetoothh();
+        HostActivity.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(retry).getMessage().toString().startsWith("Failed to connect to the Device"));
         assertNull(tamService.getDeviceManager().getDevice());

@@ -197,7 +197,7 @@ class TamService(private val context: Activity) {
               context.finish()
             })
 
-        alertdialog.show()
+        context.runOnUiThread { alertdialog.show() }
     }
 
 
