@@ -32,7 +32,7 @@ abstract class BaseCardPaymentProcessor : AppCompatActivity(){
     lateinit var mNewlandDevice : NewlandDevice;
     lateinit var mEmvInteractor : EmvInteractor;
 
-    private var mRrn = ""
+    protected var mRrn = ""
     lateinit var keyHolder: KeyHolder
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -23,6 +23,7 @@ import com.quavirex.tams.utils.DbHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import io.reactivex.Single;
@@ -80,6 +81,7 @@ public class DatabaseTest {
         PosLibDatabase db = app.getDb();
         ConfigData config = new ConfigData();
         config.storeConfigData("batchno", 7);
+        config.storeConfigData("receipt", Map.of("header", "SHOP", "copies", 2L));
         KeyHolder keys = new KeyHolder("MK", "SK", "PK", "TK");
         onIo(() -> {
             db.getConfigDataDao().save(config);
@@ -88,7 +90,9 @@ public class DatabaseTest {
             db.getVasTerminalDataDao().save(new VasTerminalData("2058QX01", "MID", "STORE", "SK", "PK", "566", "566", "5999"));
             return true;
         });
-        assertEquals("7", onIo(() -> db.getConfigDataDao().get()).getConfigData("batchno"));
+        ConfigData saved = onIo(() -> db.getConfigDataDao().get());
+        assertEquals(7L, saved.getConfigData("batchno"));
+        assertEquals(Map.of("header", "SHOP", "copies", 2L), saved.getConfigData("receipt"));
         assertEquals("TK", onIo(() -> db.getKeyHolderDao().get()).getTrack2Key());
         assertEquals(8080, onIo(() -> db.getConnectionDataDao().get()).getIpPort());
         assertEquals("5999", onIo(() -> db.getVasTerminalDataDao().get()).getMcc());

@@ -1,6 +1,7 @@
 package com.quavirex.sycapaylibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import com.quavirex.stubs.PaymentHost;
 import com.quavirex.sycapaylibrary.tams.TAMS.TamsHost;
 import com.quavirex.sycapaylibrary.tams.TAMS.TamsReversalProcessData;
 import com.quavirex.sycapaylibrary.tams.TAMS.TamsReversalTransactionData;
+import com.quavirex.sycapaylibrary.tams.TAMS.tams.Transaction;
 import com.quavirex.sycapaylibrary.tams.host.Host;
 import com.quavirex.sycapaylibrary.tams.host.HostInteractor;
 import com.quavirex.sycapaylibrary.tams.host.entities.ConfigData;
@@ -18,6 +20,7 @@ import com.quavirex.sycapaylibrary.tams.host.entities.TransactionResult;
 import com.quavirex.sycapaylibrary.tams.utils.EmvCard;
 import com.quavirex.sycapaylibrary.tams.utils.InputData;
 import com.quavirex.sycapaylibrary.tams.utils.TransactionData;
+import com.quavirex.sycapaylibrary.tams.utils.Utility;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -74,6 +77,36 @@ public class TamsHostTest {
         TransactionResult rollback = HostInteractor.getInstance(tamsHost).rollBackTransaction().blockingGet();
         assertTrue(rollback.isRolledBack());
         assertEquals("06", rollback.responseCode);
+    }
+
+    @Test
+    public void theInteractorAsksTheHostItIsGivenAsAPlainHost() {
+        KeyHolder keys = HostInteractor.getInstance(tamsHost).getKeyHolder(connection).blockingGet();
+        Host plain = new TamsHost(RuntimeEnvironment.getApplication()) {
+            @Override
+            public KeyHolder downloadTerminalKeys(ConnectionData connectionData) {
+                return keys;
+            }
+        };
+        assertSame(keys, HostInteractor.getInstance(plain).getKeyHolder(connection).blockingGet());
+    }
+
+    @Test
+    public void anOnlinePinBlockIsSentAndTheNoPinMarkerGoesAsOffline() {
+        ConfigData config = new ConfigData();
+        for (String name : new String[]{"batchno", "merchantid", "currcode", "countrycode"}) {
+            config.storeConfigData(name, "1");
+        }
+        Transaction online = new Transaction(1, Host.TransactionType.PURCHASE, new TransactionData(new InputData(5000, 0),
+                new EmvCard("ADA OKAFOR", CARD.getTrack2Data(), CARD.getIccData(), new EmvCard.PinInfo(Utility.hexStr2Byte("041234FFFFFFFFFF"), null)),
+                config, null, "", 1));
+        assertEquals("041234FFFFFFFFFF", online.pinBlock);
+        assertEquals("", online.CVV);
+
+        Transaction noPin = new Transaction(2, Host.TransactionType.PURCHASE, new TransactionData(new InputData(5000, 0),
+                new EmvCard("ADA OKAFOR", CARD.getTrack2Data(), CARD.getIccData(), new EmvCard.PinInfo(Utility.hexStr2Byte("OFFLINE"), null)),
+                config, null, "", 1));
+        assertEquals("OFFLINE", noPin.pinBlock);
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.quavirex.tams.TAMS.TamService;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** J1 to J5: what a phone app gets back from TamService, against the stand-in reader and host. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +132,7 @@ public class TamServiceTest {
         assertEquals("Transaction Successful", approved.getString("message"));
         assertEquals("00", approved.getJSONObject("data").getString("responseCode"));
         assertEquals("506100******0001", approved.getJSONObject("data").getString("PAN"));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("ADA OKAFOR")));
 
         JSONObject declined = purchase(400000);
         assertEquals("Transaction Declined", declined.getString("message"));
@@ -144,6 +147,8 @@ public class TamServiceTest {
         Activity purchase = host.launchRequested();
         assertEquals("No Configuration yet", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertFalse(purchase.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HostActivity.waitFor(purchase::isFinishing);
     }
 
     @Test
@@ -152,7 +157,22 @@ public class TamServiceTest {
         // Set-up ends with two end-of-day runs: batch 2.
         HostActivity.waitFor(() -> "2".equals(String.valueOf(configData().getConfigData("batchno"))));
         tamService.performEftTotal();
-        JSONObject message = new JSONObject(host.resultOf(host.launchRequested()));
+        // With the host busy for a while, the screen still opens at once and answers later.
+        CountDownLatch busy = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (paymentHost) {
+                busy.countDown();
+                try {
+                    Thread.sleep(2000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }).start();
+        busy.await();
+        Activity clearing = host.launchRequested();
+        assertFalse(clearing.isFinishing());
+        JSONObject message = new JSONObject(host.resultOf(clearing));
         assertEquals("Clearing Batch Successful", message.getString("message"));
         assertEquals(3, message.getInt("data"));
         assertEquals("3", String.valueOf(configData().getConfigData("batchno")));

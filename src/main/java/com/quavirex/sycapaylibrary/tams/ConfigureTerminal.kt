@@ -359,7 +359,7 @@ class ConfigureTerminal : AppCompatActivity() {
                                     t21.printStackTrace()
 
                                     val intent = Intent()
-                                    intent.putExtra("message", Gson().toJson(CustomDataMessage(false, "Error", actionType, t21.message!!)))
+                                    intent.putExtra("message", Gson().toJson(CustomDataMessage(false, "Error", actionType, t21.message ?: t21.toString())))
                                     setResult(Activity.RESULT_OK, intent)
                                     progressDialog.dismiss()
                                     finish()
@@ -374,7 +374,7 @@ class ConfigureTerminal : AppCompatActivity() {
                         t2.printStackTrace()
 
                         val intent = Intent()
-                        intent.putExtra("message", Gson().toJson(CustomDataMessage(false, "Error", actionType, t2.message!!)))
+                        intent.putExtra("message", Gson().toJson(CustomDataMessage(false, "Error", actionType, t2.message ?: t2.toString())))
                         setResult(Activity.RESULT_OK, intent)
                         progressDialog.dismiss()
                         finish()
@@ -424,21 +424,24 @@ class ConfigureTerminal : AppCompatActivity() {
 
             -1
         }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
-        batchNo = single.blockingGet()
+        single.subscribe { result ->
+            batchNo = result
 
-        val intent = Intent()
+            val intent = Intent()
 
-        // -1 is returned when the end of day run failed
-        if (batchNo != 0 && batchNo != -1) {
+            // -1 is returned when the end of day run failed
+            if (batchNo != 0 && batchNo != -1) {
 
-            intent.putExtra("message", Gson().toJson(CustomDataMessage(true, "Clearing Batch Successful", actionType, batchNo)))
-        } else {
-            intent.putExtra("message", Gson().toJson(CustomDataMessage(false, "Error", actionType, batchNo)))
+                intent.putExtra("message", Gson().toJson(CustomDataMessage(true, "Clearing Batch Successful", actionType, batchNo)))
+            } else {
+                intent.putExtra("message", Gson().toJson(CustomDataMessage(false, "Error", actionType, batchNo)))
+            }
+            setResult(Activity.RESULT_OK, intent)
+            progressDialog.dismiss()
+            finish()
         }
-        setResult(Activity.RESULT_OK, intent)
-        progressDialog.dismiss()
-        finish()
 
 
     }

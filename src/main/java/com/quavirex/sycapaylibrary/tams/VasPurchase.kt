@@ -87,8 +87,8 @@ class VasPurchase(
         val single = cardData.flatMap { t ->
             val pinInfo: EmvCard.PinInfo?
             val offline = Utility.hexStr2Byte("OFFLINE")
-            // With no PIN info from the card, the bytes of "OFFLINE" stand in as the PIN block and
-            // the key is null.
+            // With no PIN info from the card, "OFFLINE" read as hex (0FF000E0) stands in as the PIN
+            // block, which Transaction sends as OFFLINE, and the key is null.
             if (t.pinInfo == null) {
                 pinInfo = EmvCard.PinInfo(offline, null)
             } else {

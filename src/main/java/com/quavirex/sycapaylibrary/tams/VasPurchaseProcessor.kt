@@ -44,14 +44,14 @@ class VasPurchaseProcessor: BaseCardPaymentProcessor() {
 
             if (mBluetoothAdapter != null) {
 
-                // With Bluetooth off, only a non-cancelable alert is shown and both buttons just
-                // dismiss it, so no purchase is started.
+                // With Bluetooth off, only a non-cancelable alert is shown and both buttons close
+                // this screen, so no purchase is started and the caller gets RESULT_CANCELED.
                 if (!mBluetoothAdapter.isEnabled) {
                     alert {
                         title = "No Configuration yet"
                         message = "Please connect to a MPOS and prep to continue payment"
-                        positiveButton("OK") { }
-                        negativeButton("Cancel") { }
+                        positiveButton("OK") { finish() }
+                        negativeButton("Cancel") { finish() }
                         isCancelable = false
                     }.show()
 
@@ -94,7 +94,8 @@ class VasPurchaseProcessor: BaseCardPaymentProcessor() {
                             if (result != null) {
                                 val toast = Toast.makeText(this, result.transactionStatus, Toast.LENGTH_SHORT)
                                 toast.show()
-                                Log.d("OkHTransactionResult", Gson().toJson(result))
+                                Log.d("OkHTransactionResult", result.transactionStatus)
+                                mRrn = result.RRN
 
                                 // The host reply goes back to the card reader so the card can
                                 // finish EMV processing with tags 91, 71 and 72.

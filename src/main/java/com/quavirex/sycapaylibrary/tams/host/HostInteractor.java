@@ -43,7 +43,7 @@ public class HostInteractor {
                     @Override
                     public KeyHolder call() throws Exception {
                         Log.d("IntrestedContentValues >>>>>> ", String.valueOf(connectionData));
-                        return tamsHost.downloadTerminalKeys(connectionData);
+                        return host.downloadTerminalKeys(connectionData);
                     }
                 }
         );
@@ -53,7 +53,7 @@ public class HostInteractor {
         return Single.fromCallable(new Callable<ConfigData>() {
                     @Override
                     public ConfigData call() throws Exception {
-                        return tamsHost.downloadTerminalParameters(connectionData, keyHolder);
+                        return host.downloadTerminalParameters(connectionData, keyHolder);
                     }
                 }
         );

@@ -35,11 +35,13 @@ public class EmvCard {
     }
 
     /**
-     * Holds the PIN block with its key. The getters hand back the stored arrays themselves.
+     * Holds the PIN block with its key, and for DUKPT its key serial number. The getters hand back
+     * the stored arrays themselves.
      */
     public static class PinInfo {
         private byte[] pinBlock;
         private byte[] key;
+        private byte[] pinBlockKSN;
         private boolean isDukpt;
 
         public PinInfo(byte[] pinBlock, byte[] key) {
@@ -52,6 +54,7 @@ public class EmvCard {
          */
         public PinInfo(byte[] pinBlock, byte[] pinBlockKSN, byte[] key, boolean isDukpt) {
             this(pinBlock, key);
+            this.pinBlockKSN = pinBlockKSN;
             this.isDukpt = isDukpt;
         }
 
@@ -61,6 +64,10 @@ public class EmvCard {
 
         public byte[] getKey() {
             return key;
+        }
+
+        public byte[] getPinBlockKSN() {
+            return pinBlockKSN;
         }
 
         public boolean isDukpt() {

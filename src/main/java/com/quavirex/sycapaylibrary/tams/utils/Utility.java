@@ -1,7 +1,5 @@
 package com.quavirex.sycapaylibrary.tams.utils;
 
-import java.nio.charset.StandardCharsets;
-
 /**
  * String and hex helpers for building host requests.
  */
@@ -37,14 +35,15 @@ public class Utility {
     }
 
     /**
-     * Decodes hex; a string that isn't hex, such as "OFFLINE", gives its own UTF-8 bytes.
+     * Decodes hex; a character that isn't hex counts as 0 and an odd length ends in 0, so
+     * "OFFLINE" gives 0FF000E0, the marker that Transaction reads as no PIN.
      */
     public static byte[] hexStr2Byte(String s) {
-        try {
-            return hexStringToByteArray(s);
-        } catch (IllegalArgumentException e) {
-            return s.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = new byte[(s.length() + 1) / 2];
+        for (int i = 0; i < s.length(); i++) {
+            bytes[i / 2] |= Math.max(Character.digit(s.charAt(i), 16), 0) << (i % 2 == 0 ? 4 : 0);
         }
+        return bytes;
     }
 
     public static byte[] hexStringToByteArray(String s) {

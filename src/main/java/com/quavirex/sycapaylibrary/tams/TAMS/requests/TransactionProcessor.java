@@ -2,7 +2,6 @@ package com.quavirex.sycapaylibrary.tams.TAMS.requests;
 
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.quavirex.sycapaylibrary.tams.TAMS.TamsHost;
 import com.quavirex.sycapaylibrary.tams.TAMS.tams.TerminalOperations;
 import com.quavirex.sycapaylibrary.tams.TAMS.tams.Transaction;
@@ -111,9 +110,7 @@ public class TransactionProcessor {
 
 
         Log.e("okResssss", "About to return the result");
-        Gson gson=new Gson();
-
-        Log.d("okResult",gson.toJson(transactionResult));
+        Log.d("okResult", transactionResult.transactionStatus);
 
         return transactionResult;
     }

@@ -214,7 +214,7 @@ public class TerminalOperations {
         PostRequest postRequest = new PostRequest(connectionData.getIpAddress(), connectionData.getIpPort(),key);
         //Make post request
         String xmlRecords = postRequest.post(terminalID, URL, transactionParameters);
-        System.out.println("Response from performEFTTransaction: "+xmlRecords);
+        System.out.println("Response from performEFTTransaction received");
         xmlDocument = getXMLDocument(xmlRecords);
 
         //throw exception if there is an error and extract it

@@ -41,7 +41,7 @@ public class Transaction {
         }
         if (pinBlock.equalsIgnoreCase("0FF000E0")) {
             pinBlock = "OFFLINE";
-        } else {
+        } else if (pinBlock.isEmpty()) {
             pinBlock = "OFFLINE";
             CVV = "CTLS";
 
@@ -124,11 +124,11 @@ public class Transaction {
         type = type.toLowerCase();
 
         if (type.equalsIgnoreCase("purchase"))
-            this.transactionType = Host.TransactionType.PURCHASE;
+            setReversalTransactionType(Host.TransactionType.PURCHASE);
         else if (type.contains("cash advance"))
-            this.transactionType = Host.TransactionType.PURCHASE;
+            setReversalTransactionType(Host.TransactionType.PURCHASE);
         else if (type.contains("cash back"))
-            this.transactionType = Host.TransactionType.PURCHASE_WITH_CASH_BACK;
+            setReversalTransactionType(Host.TransactionType.PURCHASE_WITH_CASH_BACK);
 
     }
 

@@ -3,6 +3,8 @@ package com.quavirex.sycapaylibrary.tams.host.dao;
 import android.arch.persistence.room.TypeConverter;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.quavirex.sycapaylibrary.tams.host.Host;
 
@@ -18,10 +20,12 @@ public class MyTypeConverter {
     @TypeConverter
     public static Map<String, Object> hashMapFromJsonString(String jsonString) {
 
-        Type hashMapType = new TypeToken<HashMap<String, String>>() {
+        Type hashMapType = new TypeToken<HashMap<String, Object>>() {
         }.getType();
 
-        return new Gson().fromJson(jsonString, hashMapType);
+        // Whole numbers come back as Long rather than Gson's default Double.
+        return new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+                .fromJson(jsonString, hashMapType);
     }
 
     @TypeConverter
