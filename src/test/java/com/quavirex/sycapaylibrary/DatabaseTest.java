@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7 and J8: the app start, and what the database keeps. */
+/** The app start, and what the database keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
 

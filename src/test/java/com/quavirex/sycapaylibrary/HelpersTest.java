@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
-/** J9 and J10: digests, keys, and the card and ISO helpers. */
+/** Digests, keys, and the card and ISO helpers. */
 public class HelpersTest {
 
     private static final String SHA256_ABC = "BA7816BF8F01CFEA414140DE5DAE2223B00361A396177A9CB410FF61F20015AD";

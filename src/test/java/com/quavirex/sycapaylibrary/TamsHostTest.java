@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6, and the key chain the host calls rest on. */
+/** Balance inquiry, refund and rollback, and the key chain the host calls rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class TamsHostTest {
 

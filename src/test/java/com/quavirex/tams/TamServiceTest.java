@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J1 to J5: what a phone app gets back from TamService, against the stand-in reader and host. */
+/** What a phone app gets back from TamService, against the stand-in reader and host. */
 @RunWith(RobolectricTestRunner.class)
 public class TamServiceTest {
 
