@@ -50,7 +50,7 @@ class ConfigureTerminal : AppCompatActivity() {
     private val tid: String by lazy {
         intent.getSerializableExtra("tid") as String
     }
-    private val ipAdress: String by lazy {
+    private val ipAddress: String by lazy {
         intent.getSerializableExtra("ipAddress") as String
     }
     private val ipPort: Int by lazy {
@@ -91,10 +91,10 @@ class ConfigureTerminal : AppCompatActivity() {
 
         val card = intent.getStringExtra("emvcard")
         val acctType = intent.getIntExtra("acctType", 0)
-        val nemvCard = Gson().fromJson<EmvCard>(card, EmvCard::class.java)
+        val emvCard = Gson().fromJson<EmvCard>(card, EmvCard::class.java)
         actionType = intent.getStringExtra("actionType")
         val request = intent.getStringExtra("input")
-        val nInputData = Gson().fromJson<InputData>(request, InputData::class.java)
+        val inputData = Gson().fromJson<InputData>(request, InputData::class.java)
 
 
         if (actionType.equals("trans", ignoreCase = true)) {
@@ -102,7 +102,7 @@ class ConfigureTerminal : AppCompatActivity() {
         } else if (actionType.equals("init", ignoreCase = true)) {
 
             if (deviceManager.device != null) {
-                configureTerminal(tid, ipAdress, ipPort)
+                configureTerminal(tid, ipAddress, ipPort)
                 injectTerminalParameters("556")
             }
         } else {
@@ -293,14 +293,14 @@ class ConfigureTerminal : AppCompatActivity() {
         TerminalDataHandler.setTerminalProperties(this)
     }
 
-    fun configureTerminal(tid: String, ipAdress: String, ipPort: Int) {
+    fun configureTerminal(tid: String, ipAddress: String, ipPort: Int) {
         progressDialog.show()
         progressDialog.setCancelable(false)
 
         Log.e("okGett", "Getting keys")
 
-        val connectionData = ConnectionData(tid, ipAdress, ipPort, true)
-        saveConfiguration(tid, ipAdress, ipPort)
+        val connectionData = ConnectionData(tid, ipAddress, ipPort, true)
+        saveConfiguration(tid, ipAddress, ipPort)
 
 
         GlobalScope.launch(Dispatchers.IO) {
@@ -311,40 +311,40 @@ class ConfigureTerminal : AppCompatActivity() {
                     .getKeyHolder(connectionData)
             liveKeyHolder.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { t1, t2 ->
-                    if (t1 != null) {
+                .subscribe { keys, keysError ->
+                    if (keys != null) {
                         Log.d("okCon", "Configuring terminal")
-                        val keyHolder = t1.also { it.setTestPlatform(false) }
+                        val keyHolder = keys.also { it.setTestPlatform(false) }
                         saveData(keyHolder)
                         HostInteractor.getInstance(TamsHost(this@ConfigureTerminal))
-                            .getConfigData(connectionData, t1)
+                            .getConfigData(connectionData, keys)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
-                            .subscribe { t11: ConfigData?, t21: Throwable? ->
-                                if (t11 != null) {
+                            .subscribe { config: ConfigData?, configError: Throwable? ->
+                                if (config != null) {
 
-                                    Log.d("okkeCon", Gson().toJson(t11))
-                                    saveConfig(t11)
+                                    Log.d("okkeCon", Gson().toJson(config))
+                                    saveConfig(config)
 
-                                    Log.d("configData", t11.toString())
+                                    Log.d("configData", config.toString())
                                     Log.d("connectionData", connectionData.toString())
-                                    Log.d("merchantCode", t11.getConfigData("08004").toString())
-                                    Log.d("merchantName", t11.getConfigData("52040").toString())
-                                    Log.d("merchantId", t11.getConfigData("03015").toString())
-                                    Log.d("countryCode", t11.getConfigData("05003").toString())
-                                    Log.d("currency", t11.getConfigData("currency").toString())
-                                    SecureStorage.store(getString(R.string.currency), t11.getConfigData("currency"))
-                                    val sss = SecureStorage.retrieve(getString(R.string.currency), t11.getConfigData("currency"))
-                                    Log.d("currencyLog", sss.toString())
+                                    Log.d("merchantCode", config.getConfigData("08004").toString())
+                                    Log.d("merchantName", config.getConfigData("52040").toString())
+                                    Log.d("merchantId", config.getConfigData("03015").toString())
+                                    Log.d("countryCode", config.getConfigData("05003").toString())
+                                    Log.d("currency", config.getConfigData("currency").toString())
+                                    SecureStorage.store(getString(R.string.currency), config.getConfigData("currency"))
+                                    val storedCurrency = SecureStorage.retrieve(getString(R.string.currency), config.getConfigData("currency"))
+                                    Log.d("currencyLog", storedCurrency.toString())
 
 
-                                    SecureStorage.store(getString(R.string.masterKey), t1.masterKey)
-                                    SecureStorage.store(getString(R.string.pinKey), t1.pinKey)
-                                    SecureStorage.store(getString(R.string.sessionKey), t1.sessionKey)
-                                    SecureStorage.store(getString(R.string.merchantCode), t11.getConfigData("08004"))
-                                    SecureStorage.store(getString(R.string.merchantName), t11.getConfigData("52040"))
-                                    SecureStorage.store(getString(R.string.merchantId), t11.getConfigData("03015"))
-                                    SecureStorage.store(getString(R.string.countryCode), t11.getConfigData("05003"))
+                                    SecureStorage.store(getString(R.string.masterKey), keys.masterKey)
+                                    SecureStorage.store(getString(R.string.pinKey), keys.pinKey)
+                                    SecureStorage.store(getString(R.string.sessionKey), keys.sessionKey)
+                                    SecureStorage.store(getString(R.string.merchantCode), config.getConfigData("08004"))
+                                    SecureStorage.store(getString(R.string.merchantName), config.getConfigData("52040"))
+                                    SecureStorage.store(getString(R.string.merchantId), config.getConfigData("03015"))
+                                    SecureStorage.store(getString(R.string.countryCode), config.getConfigData("05003"))
 
                                     val pinkey = downloadPinkey()
 
@@ -355,26 +355,26 @@ class ConfigureTerminal : AppCompatActivity() {
                                     progressDialog.dismiss()
                                     finish()
 
-                                } else if (t21 != null) {
-                                    t21.printStackTrace()
+                                } else if (configError != null) {
+                                    configError.printStackTrace()
 
                                     val intent = Intent()
-                                    intent.putExtra("message", Gson().toJson(CustomDataMessage(false, "Error", actionType, t21.message ?: t21.toString())))
+                                    intent.putExtra("message", Gson().toJson(CustomDataMessage(false, "Error", actionType, configError.message ?: configError.toString())))
                                     setResult(Activity.RESULT_OK, intent)
                                     progressDialog.dismiss()
                                     finish()
 
-                                    Log.d("response", t21.message)
-                                    Log.d("response", t21.message)
+                                    Log.d("response", configError.message)
+                                    Log.d("response", configError.message)
                                 }
                             }
 
 
-                    } else if (t2 != null) {
-                        t2.printStackTrace()
+                    } else if (keysError != null) {
+                        keysError.printStackTrace()
 
                         val intent = Intent()
-                        intent.putExtra("message", Gson().toJson(CustomDataMessage(false, "Error", actionType, t2.message ?: t2.toString())))
+                        intent.putExtra("message", Gson().toJson(CustomDataMessage(false, "Error", actionType, keysError.message ?: keysError.toString())))
                         setResult(Activity.RESULT_OK, intent)
                         progressDialog.dismiss()
                         finish()
@@ -489,8 +489,8 @@ class ConfigureTerminal : AppCompatActivity() {
     fun onFailure(throwable: Throwable) {
     }
 
-    private fun saveConfiguration(tid: String, ipAdress: String, ipPort: Int) {
-        val connData = ConnectionData(tid, ipAdress, ipPort, true)
+    private fun saveConfiguration(tid: String, ipAddress: String, ipPort: Int) {
+        val connData = ConnectionData(tid, ipAddress, ipPort, true)
 
         GlobalScope.launch(Dispatchers.IO) {
             db.connectionDataDao.save(connData)

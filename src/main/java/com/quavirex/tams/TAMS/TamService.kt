@@ -182,9 +182,9 @@ class TamService(private val context: Activity) {
      * finishes the host activity.
      */
     private fun connectRetry() {
-        val alertdialog = AlertDialog.Builder(context)
-        alertdialog.setTitle("Error")
-        alertdialog.setMessage("Failed to connect to the Device \n Please make sure the sevice is switched on")
+        val alertDialog = AlertDialog.Builder(context)
+        alertDialog.setTitle("Error")
+        alertDialog.setMessage("Failed to connect to the Device \n Please make sure the sevice is switched on")
             .setPositiveButton("Retry", DialogInterface.OnClickListener { dialog, which ->
                 try {
                     deviceManager.connect()
@@ -197,7 +197,7 @@ class TamService(private val context: Activity) {
               context.finish()
             })
 
-        context.runOnUiThread { alertdialog.show() }
+        context.runOnUiThread { alertDialog.show() }
     }
 
 
