@@ -41,11 +41,11 @@ abstract class BaseCardPaymentProcessor : AppCompatActivity(){
         // background; keyHolder stays unset until it finishes, and reading it earlier throws.
         doAsync {
             keyHolder = mDb.keyHolderDao.get()
-            val sessionKey = GtmsKeyProcessor.getMasterKey(keyHolder.masterKey, false)
-            val unEnKeyPinKey = GtmsKeyProcessor.decryptKey(keyHolder.pinKey, sessionKey)
+            val clearMasterKey = GtmsKeyProcessor.getMasterKey(keyHolder.masterKey, false)
+            val clearPinKey = GtmsKeyProcessor.decryptKey(keyHolder.pinKey, clearMasterKey)
 
             // Loads the clear master and pin keys into the device
-            NewlandDevice(this@BaseCardPaymentProcessor, sessionKey, unEnKeyPinKey)
+            NewlandDevice(this@BaseCardPaymentProcessor, clearMasterKey, clearPinKey)
         }
         // This runs straight away, without waiting for the key loading above to finish.
         setUpDeviceInteractor()
@@ -66,22 +66,22 @@ abstract class BaseCardPaymentProcessor : AppCompatActivity(){
         LiveDataReactiveStreams.fromPublisher(mEmvInteractor.observeStatus().subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())).observe(LifecycleOwner { lifecycle }, Observer {
                     it?.let {
-                        val bundle = Intent()
-                        bundle.putExtra("state", it.state);
+                        val resultIntent = Intent()
+                        resultIntent.putExtra("state", it.state);
                         // Every final state returns RESULT_OK, so callers must tell outcomes apart
                         // by the "state" extra.
                         if (it.state == DeviceState.DECLINED) {
-                            setResult(Activity.RESULT_OK, bundle)
+                            setResult(Activity.RESULT_OK, resultIntent)
                             finish()
                         } else if(it.state == DeviceState.FAILED){
-                            bundle.putExtra("rrn", mRrn)
-                            setResult(Activity.RESULT_OK, bundle)
+                            resultIntent.putExtra("rrn", mRrn)
+                            setResult(Activity.RESULT_OK, resultIntent)
                             finish()
                         }else if (it.state == DeviceState.AWAITING_ONLINE_RESPONSE) {
                             Log.d("OkH", "Awaiting online response")
                         } else if (it.state == DeviceState.APPROVED) {
-                            bundle.putExtra("rrn", mRrn)
-                            setResult(Activity.RESULT_OK, bundle)
+                            resultIntent.putExtra("rrn", mRrn)
+                            setResult(Activity.RESULT_OK, resultIntent)
                             finish()
                         }
                         Log.d("UI_STATE",it.state.toString())

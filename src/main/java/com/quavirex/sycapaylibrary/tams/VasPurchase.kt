@@ -84,18 +84,18 @@ class VasPurchase(
 
         // The host request is sent only after the card read emits its data, and the returned
         // Single fails if the card read fails.
-        val single = cardData.flatMap { t ->
+        return cardData.flatMap { card ->
             val pinInfo: EmvCard.PinInfo?
             val offline = Utility.hexStr2Byte("OFFLINE")
             // With no PIN info from the card, "OFFLINE" read as hex (0FF000E0) stands in as the PIN
             // block, which Transaction sends as OFFLINE, and the key is null.
-            if (t.pinInfo == null) {
+            if (card.pinInfo == null) {
                 pinInfo = EmvCard.PinInfo(offline, null)
             } else {
-                pinInfo = EmvCard.PinInfo(t.pinInfo!!.pinBlock, t.pinInfo!!.key)
+                pinInfo = EmvCard.PinInfo(card.pinInfo!!.pinBlock, card.pinInfo!!.key)
             }
 
-            val emvCard = EmvCard(t.cardHolderName, t.track2Data, t.iccData, pinInfo)
+            val emvCard = EmvCard(card.cardHolderName, card.track2Data, card.iccData, pinInfo)
 
             // Wrapped in fromCallable so the blocking host call runs only when this inner Single
             // is subscribed.
@@ -105,6 +105,5 @@ class VasPurchase(
                 }
             }
         }
-         return single
     }
 }

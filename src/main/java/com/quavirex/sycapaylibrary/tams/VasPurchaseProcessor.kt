@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
 import com.google.gson.Gson
-import com.quavirex.poslib.deviceinterface.EmvCardReader
 import com.quavirex.poslib.deviceinterface.interactors.EmvInteractor
 import com.quavirex.sycapaylibrary.BaseCardPaymentProcessor
 import com.quavirex.sycapaylibrary.tams.host.dao.PosLibDatabase
@@ -36,17 +35,17 @@ class VasPurchaseProcessor: BaseCardPaymentProcessor() {
         super.onCreate(savedInstanceState)
 
             val input = intent.getStringExtra("input")
-            val nInputData = Gson().fromJson(input, InputData::class.java)
+            val inputData = Gson().fromJson(input, InputData::class.java)
             // Account type defaults to 0 when the caller sends none.
             val accType = intent.getIntExtra("acctType", 0)
 
-            val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+            val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
 
-            if (mBluetoothAdapter != null) {
+            if (bluetoothAdapter != null) {
 
                 // With Bluetooth off, only a non-cancelable alert is shown and both buttons close
                 // this screen, so no purchase is started and the caller gets RESULT_CANCELED.
-                if (!mBluetoothAdapter.isEnabled) {
+                if (!bluetoothAdapter.isEnabled) {
                     alert {
                         title = "No Configuration yet"
                         message = "Please connect to a MPOS and prep to continue payment"
@@ -64,42 +63,37 @@ class VasPurchaseProcessor: BaseCardPaymentProcessor() {
                     }.subscribeOn(Schedulers.io())
                         .flatMap {
 
-                            val keyHolder: KeyHolder =  KeyHolder("", it.sessionKey, it.pinKey)
-
                             val connData: ConnectionData = dbHelper.connectionData
                             val configData: ConfigData = dbHelper.configData
-                            val keyHolderr: KeyHolder = dbHelper.keyHolder
+                            val keyHolder: KeyHolder = dbHelper.keyHolder
 
 
                             Log.d("okh >>>>>>", "Key holder loaded")
-
-                            InputData(1, 0)
 
                             // The purchase's own Single is chained here, so the subscriber sees
                             // its result or its error.
                             VasPurchase(
                                 this,
                                 mDb,
-                                nInputData,
+                                inputData,
                                 configData = configData,
                                 accountType = accType,
                                 emvInteractor = mEmvInteractor,
                                 connData = connData,
-                                keyHolder = keyHolderr,
+                                keyHolder = keyHolder,
                                 context = this
                             ).getTransactionResult()
                         }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { result, error ->
                             if (result != null) {
-                                val toast = Toast.makeText(this, result.transactionStatus, Toast.LENGTH_SHORT)
-                                toast.show()
+                                Toast.makeText(this, result.transactionStatus, Toast.LENGTH_SHORT).show()
                                 Log.d("OkHTransactionResult", result.transactionStatus)
                                 mRrn = result.RRN
 
                                 // The host reply goes back to the card reader so the card can
                                 // finish EMV processing with tags 91, 71 and 72.
-                                EmvInteractor.getInstance(mNewlandDevice as EmvCardReader)
+                                EmvInteractor.getInstance(mNewlandDevice)
                                     .processOnlineResponse(
                                         result.responseCode,
                                         result.issuerAuthData91,
