@@ -89,8 +89,7 @@ public class GtmsKeyProcessor {
      */
     public static String decryptWithTransportKey(String token) {
         // Both components are fixed, so the output depends only on token.
-        String decryptedKey = TripleDES.threeDesDecrypt(TRANSPORT_KEY_COMP_1,
+        return TripleDES.threeDesDecrypt(TRANSPORT_KEY_COMP_1,
                 TRANSPORT_KEY_COMP_2, token);
-        return decryptedKey;
     }
 }

@@ -8,24 +8,21 @@ public class IsoUtility {
      * Keeps the first six and last four characters and masks the rest. A 16-digit PAN becomes six
      * digits, six stars and four digits. Input shorter than six characters throws.
      */
-    public static String processPan(String panz) {
+    public static String processPan(String pan) {
         // get first six digits
-        String acqCode = panz.substring(0, 6);
+        String acqCode = pan.substring(0, 6);
 
         //get last four digits
-        String endCode = panz.substring((panz.length() - 4), panz.length());
+        String endCode = pan.substring((pan.length() - 4), pan.length());
 
         //get length of masked number
-        int elen = panz.length() - acqCode.length() - endCode.length();
+        int maskedLength = pan.length() - acqCode.length() - endCode.length();
 
         //mask the part of the string
-        String etext = Utility.padLeft("*", elen, '*');
+        String mask = Utility.padLeft("*", maskedLength, '*');
 
         //format it
-        String newPan = acqCode + etext + endCode;
-
-        //finish
-        return newPan;
+        return acqCode + mask + endCode;
 
 
     }
@@ -74,9 +71,7 @@ public class IsoUtility {
     public static String getAccountType(String processingCode) {
 
         //get third and fourth digits
-        String acctType = processingCode.substring(2, 4);
-
-        return acctType;
+        return processingCode.substring(2, 4);
     }
 
     /**

@@ -115,13 +115,13 @@ public class TlvHelper {
             }
 
             //get length of ICC data
-            int temp = iccarray[i].length();
+            int valueLength = iccarray[i].length();
 
             //divide by two
-            temp = temp / 2;
+            valueLength = valueLength / 2;
 
             //get hex length
-            String len = Integer.toHexString(temp);
+            String len = Integer.toHexString(valueLength);
 
             //create the tlv
             sb.append(tag).append(Utility.padLeft(len, 2, '0')).append(iccarray[i]);

@@ -152,8 +152,8 @@ public class TerminalOperations {
             String endOfDay = getElementLine(element, "endofday");
             terminalParameter.storeConfigData("endofday", endOfDay);
             //country code
-            String cc = getElementLine(element, "countrycode");
-            terminalParameter.storeConfigData("countrycode", cc);
+            String countryCode = getElementLine(element, "countrycode");
+            terminalParameter.storeConfigData("countrycode", countryCode);
             //currency code
             String currcode = getElementLine(element, "currcode");
             terminalParameter.storeConfigData("currcode", currcode);
@@ -169,8 +169,8 @@ public class TerminalOperations {
         String URL = EFT_URL + "efttotals.php";
         String batchNo = "0";
         if (batchno.isEmpty()) batchno = "0";
-        String xp = "BATCHNO="+batchno+"&T=0&A=0&PC=0&PV=0&PRC=0&PRV=0&RC=0&RV=0&RRC=0&RRV=0";
-        String xmlRecords = postRequest.post(connectionData.getTerminalID(), URL, xp);
+        String totals = "BATCHNO="+batchno+"&T=0&A=0&PC=0&PV=0&PRC=0&PRV=0&RC=0&RV=0&RRC=0&RRV=0";
+        String xmlRecords = postRequest.post(connectionData.getTerminalID(), URL, totals);
         Log.d("RESPONSE FROM EOD",xmlRecords);
         System.out.println("Response from EOD: "+xmlRecords);
         xmlDocument = getXMLDocument(xmlRecords);

@@ -74,10 +74,10 @@ public class TlvParser {
                     continue;
             }
 
-            int temp = iccarray[i].length();
-            temp = temp / 2;
+            int valueLength = iccarray[i].length();
+            valueLength = valueLength / 2;
 
-            String len = Integer.toHexString(temp);
+            String len = Integer.toHexString(valueLength);
             sb.append(id).append(Utility.padLeft(len, 2, '0')).append(iccarray[i]);
 
             tp.addParameter(id + len, iccarray[i]);

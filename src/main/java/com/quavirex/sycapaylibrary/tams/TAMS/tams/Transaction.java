@@ -409,16 +409,12 @@ public class Transaction {
 
     private static String decryptWithTransportKey(String keyToDecrypt) {
 
-        String plainText = TripleDES.threeDesDecrypt(TRANSPORT_KEY_COMP_1, TRANSPORT_KEY_COMP_2, keyToDecrypt);
-
-        return plainText;
+        return TripleDES.threeDesDecrypt(TRANSPORT_KEY_COMP_1, TRANSPORT_KEY_COMP_2, keyToDecrypt);
     }
 
     private static String encryptWithTransportKey(String keyToEncrypt) {
 
-        String encryptedText = TripleDES.threeDesEncrypt(TRANSPORT_KEY_COMP_1, TRANSPORT_KEY_COMP_2, keyToEncrypt);
-
-        return encryptedText;
+        return TripleDES.threeDesEncrypt(TRANSPORT_KEY_COMP_1, TRANSPORT_KEY_COMP_2, keyToEncrypt);
     }
 
 
