@@ -38,14 +38,14 @@ object SecureStorageUtils {
         val actualKeyBytes = TripleDES.hexStringToBytes(key)
         try {
             m = MessageDigest.getInstance("SHA-256")
-            m!!.update(actualKeyBytes, 0, actualKeyBytes.size)
+            m.update(actualKeyBytes, 0, actualKeyBytes.size)
             try {
                 val msgBytes = msg.toByteArray(Charset.forName("UTF-8"))
-                m!!.update(msgBytes, 0, msgBytes.size)
+                m.update(msgBytes, 0, msgBytes.size)
             } catch (e: UnsupportedEncodingException) {
             }
 
-            val digest = m!!.digest()
+            val digest = m.digest()
             hashText = TripleDES.bytesToHexString(digest)
         } catch (e: NoSuchAlgorithmException) {
         }
