@@ -8,7 +8,7 @@ import android.arch.persistence.room.OnConflictStrategy;
 /**
  * Same as SingletonDataDao, but reads are observed through LiveData.
  */
-public interface SingletonDataDao2<T> {
+public interface LiveSingletonDataDao<T> {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     public void save(T data);
 
